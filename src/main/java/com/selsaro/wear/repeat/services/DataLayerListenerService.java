@@ -53,6 +53,10 @@ public class DataLayerListenerService extends WearableListenerService  {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ACTION", "LEADERBOARDS");
             startActivity(intent);
+        }else if(messageEvent.getPath().equals(OPEN_APPLICATION_ON_PHONE_MESSAGE)){
+            Intent intent = new Intent(this, AboutActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }else if(messageEvent.getPath().startsWith(UNLOCK_ACHIEVEMENTS_MESSAGE)){
             // Expected form "unlock-achievements/<id>"; a path with no part after "/" stores
             // nothing.
