@@ -54,15 +54,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void signsInAtStartAndHidesTheSignInButton() {
-        addGoogleAccount("player@example.com");
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-
-        assertEquals(View.GONE, signInButton(activity));
-    }
-
-    @Test
-    public void signInSendsWhatThePhoneKeptAndOpensTheAskedScreenOnce() {
+    public void signsInAtStartHidesTheButtonSendsWhatThePhoneKeptAndOpensTheAskedScreenOnce() {
         addGoogleAccount("keeper@example.com");
         Context app = RuntimeEnvironment.getApplication();
         PreferencesHelper.storeLeaderboard(app, "leaderboard_repeat", 4);
@@ -70,6 +62,7 @@ public class AboutActivityTest {
         Intent start = new Intent(app, AboutActivity.class).putExtra(AboutActivity.EXTRA_ACTION_KEY, AboutActivity.EXTRA_ACTION_LEADERBOARDS);
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, start).setup();
         AboutActivity activity = controller.get();
+        assertEquals(View.GONE, signInButton(activity));
 
         Intent leaderboard = shadowOf(activity).getNextStartedActivity();
         assertEquals(Games.ACTION_VIEW_LEADERBOARD, leaderboard.getAction());
