@@ -22,10 +22,6 @@ public final class ConnectionResult {
         mResolution = resolution;
     }
 
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
     public boolean hasResolution() {
         return mResolution != null;
     }
