@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * Drives one game as a state machine: WELCOME, then ANIMATING_SEQUENCE, then WAITING_INPUT, then
  * RESULTS. A win loops back to ANIMATING_SEQUENCE with a longer sequence. A loss finishes the
- * activity. Every transition is scheduled on the UI thread through Handler delays.
+ * activity. Every transition is scheduled on the UI thread through Handler delays, and those still
+ * pending when the activity is destroyed are removed.
  */
 public class GameActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,SendMessageAsyncTaskListener {
 
@@ -73,6 +74,9 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
     // Google API Client
     private GoogleApiClient mGoogleApiClient = null;
 
+    // Handler for every delayed step of the game
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,6 +115,13 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         mGoogleApiClient.disconnect();
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+
+        super.onDestroy();
     }
 
     private void initializeGame() {
@@ -265,7 +276,7 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         // The index is reset before every round, because the same field is reused across rounds.
         mRunSequenceIndex = 0;
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runAnimationSequenceNextStep();
@@ -284,7 +295,7 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         if (mRunSequenceIndex < mCurrentRoundSteps - 1) {
             // Not finished animating the sequence, continue
             mRunSequenceIndex++;
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runAnimationSequenceNextStep();
@@ -292,7 +303,7 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
             }, RUN_SEQUENCE_DELAY);
         } else {
             // Animation finished, continue
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runSequenceInput();
@@ -346,14 +357,29 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         }
     }
 
-    private void submitScore(int score) {
+    private void submitScore(final int score) {
         // Only send the score if it is higher than the last one sent
         int lastScoreSent = PreferenceManager.getDefaultSharedPreferences(this).getInt(PREFERENCES_SCORE_KEY, -1);
         if (score > lastScoreSent) {
-            (new SendMessageAsyncTask(this, mGoogleApiClient, SendMessageAsyncTask.buildSubmitLeaderboardScoreMessage(getString(R.string.leaderboard_repeat), score), this)).execute();
-            // The stored score is written as soon as the task is started, regardless of the send
-            // result reported to the listener. The same score is never sent twice.
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(PREFERENCES_SCORE_KEY, score).apply();
+            // The score is stored only when the send succeeds, so a score that reached no phone is
+            // sent again by a later game.
+            (new SendMessageAsyncTask(this, mGoogleApiClient, SendMessageAsyncTask.buildSubmitLeaderboardScoreMessage(getString(R.string.leaderboard_repeat), score), new SendMessageAsyncTaskListener() {
+                @Override
+                public void onSendMessageSuceed() {
+                    PreferenceManager.getDefaultSharedPreferences(GameActivity.this).edit().putInt(PREFERENCES_SCORE_KEY, score).apply();
+                    GameActivity.this.onSendMessageSuceed();
+                }
+
+                @Override
+                public void onSendMessageNoDevicesConnected() {
+                    GameActivity.this.onSendMessageNoDevicesConnected();
+                }
+
+                @Override
+                public void onSendMessageFailed() {
+                    GameActivity.this.onSendMessageFailed();
+                }
+            })).execute();
         }
     }
 
@@ -406,7 +432,7 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         AlphaViewAnimator.getAnimator(mViewMessages, MESSAGE_ANIMATION_TIME, AlphaViewAnimator.AlphaViewAnimatorTypes.FADE_IN).start();
 
         // Wait messageDisplayTime and perform fade-out
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AlphaViewAnimator.getAnimator(mViewMessages, MESSAGE_ANIMATION_TIME, AlphaViewAnimator.AlphaViewAnimatorTypes.FADE_OUT).start();

@@ -37,6 +37,12 @@ public class DataLayerListenerService extends WearableListenerService  {
     }
 
     @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         Log.i(LOG_TAG, "onMessageReceived: " + messageEvent);
 
