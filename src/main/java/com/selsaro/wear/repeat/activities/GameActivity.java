@@ -384,13 +384,12 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
     }
 
     /**
-     * The parameter shadows the field of the same name. It is called only on a win, so an
-     * achievement for round 5 means round 5 was completed. Rounds other than 1, 5, 10, 20 and 50
-     * leave the code null and send nothing.
+     * It is called only on a win, so an achievement for round 5 means round 5 was completed.
+     * Rounds other than 1, 5, 10, 20 and 50 leave the code null and send nothing.
      */
-    private void manageUnlockAchievements(int mCurrentRound) {
+    private void manageUnlockAchievements(int round) {
         String achievementCode = null;
-        switch (mCurrentRound) {
+        switch (round) {
             case 1: achievementCode = getString(R.string.achievement_welcome); break;
             case 5: achievementCode = getString(R.string.achievement_level_5); break;
             case 10: achievementCode = getString(R.string.achievement_level_10); break;

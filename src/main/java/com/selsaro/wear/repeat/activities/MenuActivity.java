@@ -39,10 +39,10 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
         setContentView(R.layout.activity_menu);
 
         // Reference our WatchViewStub
-        WatchViewStub mStub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        WatchViewStub watchViewStub = (WatchViewStub) findViewById(R.id.watch_view_stub);
 
         // When the stub layout is inflated, configure it
-        mStub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
+        watchViewStub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
                 configureMenuAdapter();

@@ -97,19 +97,19 @@ public class GoogleGameServicesHelper implements GameHelper.GameHelperListener {
 	public Intent getAchievementsIntent() {
 		// Returns null when the client is missing or not connected, so callers must check before
 		// launching.
-		Intent schedule;
+		Intent intent;
 		if ((mHelper.getApiClient() != null) && mHelper.getApiClient().isConnected()) {
-			schedule = Games.Achievements.getAchievementsIntent(mHelper.getApiClient());
+			intent = Games.Achievements.getAchievementsIntent(mHelper.getApiClient());
 		} else {
 			if (mHelper.getApiClient() == null) {
 				Log.w(LOG_TAG, "API client is NULL");
 			} else {
 				Log.w(LOG_TAG, "API client is not connected");
 			}
-			schedule = null;
+			intent = null;
 		}
 
-		return schedule;
+		return intent;
 	}
 
 	/**
