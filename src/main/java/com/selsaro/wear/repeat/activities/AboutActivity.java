@@ -15,6 +15,7 @@ import com.google.android.gms.games.Games;
 import com.selsaro.wear.repeat.R;
 import com.selsaro.wear.repeat.dialogs.NeedsGooglePlusDialog;
 import com.selsaro.wear.repeat.external.google.playgames.BaseGameActivity;
+import com.selsaro.wear.repeat.external.google.playgames.GameHelper;
 import com.selsaro.wear.repeat.utils.PreferencesHelper;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class AboutActivity extends BaseGameActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the requested clients are in place when the base activity's
 		// creation step runs.
-		setRequestedClients(3);
+		setRequestedClients(GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS);
 
 		super.onCreate(savedInstanceState);
 

@@ -87,15 +87,15 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
     }
 
     private void openApplicationOnPhone() {
-        (new SendMessageAsyncTask(this, mGoogleApiClient, "open-on-phone", this)).execute();
+        (new SendMessageAsyncTask(this, mGoogleApiClient, SendMessageAsyncTask.OPEN_APPLICATION_ON_PHONE_MESSAGE, this)).execute();
     }
 
     private void openAchievements() {
-        (new SendMessageAsyncTask(this, mGoogleApiClient, "open-achievements", this)).execute();
+        (new SendMessageAsyncTask(this, mGoogleApiClient, SendMessageAsyncTask.OPEN_ACHIEVEMENTS_MESSAGE, this)).execute();
     }
 
     private void openLeaderboards() {
-        (new SendMessageAsyncTask(this, mGoogleApiClient, "open-leaderboards", this)).execute();
+        (new SendMessageAsyncTask(this, mGoogleApiClient, SendMessageAsyncTask.OPEN_LEADERBOARS_MESSAGE, this)).execute();
     }
 
     private class MenuGridViewPagerAdapter extends GridPagerAdapter implements View.OnClickListener {

@@ -52,12 +52,12 @@ public class DataLayerListenerService extends WearableListenerService  {
             Intent intent = new Intent(this, AboutActivity.class);
             // Required to start an activity from a service, which has no task of its own.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("ACTION", "ACHIEVEMENTS");
+            intent.putExtra(AboutActivity.EXTRA_ACTION_KEY, AboutActivity.EXTRA_ACTION_ACHIEVEMENTS);
             startActivity(intent);
         }else if(messageEvent.getPath().equals(OPEN_LEADERBOARS_MESSAGE)){
             Intent intent = new Intent(this, AboutActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("ACTION", "LEADERBOARDS");
+            intent.putExtra(AboutActivity.EXTRA_ACTION_KEY, AboutActivity.EXTRA_ACTION_LEADERBOARDS);
             startActivity(intent);
         }else if(messageEvent.getPath().equals(OPEN_APPLICATION_ON_PHONE_MESSAGE)){
             Intent intent = new Intent(this, AboutActivity.class);

@@ -19,7 +19,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	private static final String LOG_TAG = "GameHelper";
 
 	/**
-	 * Flags for the requested clients: 3 asks for both.
+	 * Flags for the requested clients, combined with |.
 	 */
 	public static final int CLIENT_GAMES = 0x01;
 	public static final int CLIENT_PLUS = 0x02;

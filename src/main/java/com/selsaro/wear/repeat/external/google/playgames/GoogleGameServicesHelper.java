@@ -30,7 +30,7 @@ public class GoogleGameServicesHelper implements GameHelper.GameHelperListener {
 
 	// Helper & Listener
 	protected GameHelper mHelper;
-	protected int mRequestedClients = 3;
+	protected int mRequestedClients = GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS;
 	private GoogleGameServicesListener googleGameServicesListener = null;
 
 	// Requests
