@@ -83,7 +83,7 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
         setContentView(R.layout.activity_game);
 
         // Start the game once the stub layout is inflated
-        mStub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        mStub = findViewById(R.id.watch_view_stub);
         // The zone and message views exist only after the stub inflates its round or square
         // layout. Setup must wait for this callback.
         mStub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
@@ -142,14 +142,14 @@ public class GameActivity extends Activity implements GoogleApiClient.Connection
     private void attachHandlers() {
         // Get our Views
         mGameViews = new HashMap<GameZones, ZoneView>(GAMES_ZONES_COUNT);
-        mGameViews.put(GameZones.TOP_LEFT, (ZoneView) mStub.findViewById(R.id.view_top_left));
-        mGameViews.put(GameZones.TOP_RIGHT, (ZoneView) mStub.findViewById(R.id.view_top_right));
-        mGameViews.put(GameZones.BOTTOM_LEFT, (ZoneView) mStub.findViewById(R.id.view_bottom_left));
-        mGameViews.put(GameZones.BOTTOM_RIGHT, (ZoneView) mStub.findViewById(R.id.view_bottom_right));
+        mGameViews.put(GameZones.TOP_LEFT, mStub.findViewById(R.id.view_top_left));
+        mGameViews.put(GameZones.TOP_RIGHT, mStub.findViewById(R.id.view_top_right));
+        mGameViews.put(GameZones.BOTTOM_LEFT, mStub.findViewById(R.id.view_bottom_left));
+        mGameViews.put(GameZones.BOTTOM_RIGHT, mStub.findViewById(R.id.view_bottom_right));
 
         // Get our Views for "messages"
         mViewMessages = mStub.findViewById(R.id.view_messages);
-        mTextViewMessages = (TextView) mStub.findViewById(R.id.textview_messages);
+        mTextViewMessages = mStub.findViewById(R.id.textview_messages);
 
         // Assign the click listeners
         for (final GameZones zone : mGameViews.keySet()) {

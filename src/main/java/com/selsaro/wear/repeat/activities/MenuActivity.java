@@ -39,7 +39,7 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
         setContentView(R.layout.activity_menu);
 
         // Reference our WatchViewStub
-        WatchViewStub watchViewStub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        WatchViewStub watchViewStub = findViewById(R.id.watch_view_stub);
 
         // When the stub layout is inflated, configure it
         watchViewStub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
@@ -75,7 +75,7 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
     private void configureMenuAdapter() {
         // The pager is part of the stub's inflated layout, so it can only be found after
         // inflation.
-        GridViewPager pager = (GridViewPager) findViewById(R.id.gridview_options);
+        GridViewPager pager = findViewById(R.id.gridview_options);
         pager.setAdapter(new MenuGridViewPagerAdapter(this));
     }
 
@@ -124,7 +124,7 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
             configureView(view, col);
             // The column is kept as the tag so that one shared listener can tell the pages apart
             // in onClick.
-            view.setTag(Integer.valueOf(col));
+            view.setTag(col);
             view.setOnClickListener(this);
             // GridPagerAdapter expects instantiateItem to add the view to the container itself. It
             // also expects the returned object to be removed again in destroyItem.
@@ -133,8 +133,8 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
         }
 
         private void configureView(View view, int column) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageview_menu_option);
-            TextView textView = (TextView) view.findViewById(R.id.textview_menu_option);
+            ImageView imageView = view.findViewById(R.id.imageview_menu_option);
+            TextView textView = view.findViewById(R.id.textview_menu_option);
 
             switch (column) {
                 case 0: {
@@ -175,7 +175,7 @@ public class MenuActivity extends Activity implements GoogleApiClient.Connection
         @Override
         public void onClick(View v) {
             // Get the option that corresponds to the view
-            int column = ((Integer) v.getTag()).intValue();
+            int column = (Integer) v.getTag();
 
             // Run the corresponding option
             switch (column) {

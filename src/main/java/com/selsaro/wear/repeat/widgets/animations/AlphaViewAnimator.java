@@ -25,9 +25,7 @@ public class AlphaViewAnimator extends ValueAnimator {
      */
     public static Animator getAnimator(final View view, final int duration, final AlphaViewAnimatorTypes alphaAnimatorType) {
 
-        ValueAnimator animator = null;
-
-        animator = ObjectAnimator.ofFloat(
+        ValueAnimator animator = ObjectAnimator.ofFloat(
                 view,
                 "alpha",
                 alphaAnimatorType == AlphaViewAnimatorTypes.FADE_IN ? FADE_OUT_VALUE : FADE_IN_VALUE,

@@ -23,13 +23,11 @@ public class AlphaZoneViewAnimator extends ValueAnimator {
      */
     public static Animator getAnimator(final View view, final int duration, final Boolean fadeIn) {
 
-        ValueAnimator animator = null;
-
-        animator = ObjectAnimator.ofFloat(
+        ValueAnimator animator = ObjectAnimator.ofFloat(
                 view,
                 "alpha",
-                fadeIn.booleanValue() ? FADE_OUT_VALUE : FADE_IN_VALUE,
-                fadeIn.booleanValue() ? FADE_IN_VALUE : FADE_OUT_VALUE
+                fadeIn ? FADE_OUT_VALUE : FADE_IN_VALUE,
+                fadeIn ? FADE_IN_VALUE : FADE_OUT_VALUE
         );
 
         animator.setStartDelay(0);
